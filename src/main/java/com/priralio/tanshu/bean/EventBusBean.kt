@@ -1,0 +1,3 @@
+package com.priralio.tanshu.bean
+
+class EventBusBean(val msg: String)

@@ -1,0 +1,18 @@
+package com.priralio.tanshu.ui.activity
+
+import android.os.Bundle
+import android.widget.TextView
+
+import com.priralio.tanshu.base.BaseActivity
+
+/**
+ * Shows the friend a push opened: refId and the last geo, or that there is none.
+ */
+class TraceActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val geo = intent.getStringExtra("geo") ?: "暂无位置信息"
+        setContentView(TextView(this).apply { text = "${intent.getStringExtra("refId")}\n$geo" })
+    }
+}

@@ -1,0 +1,14 @@
+package com.priralio.tanshu.util
+
+import android.content.Context
+import android.location.LocationManager
+
+import androidx.core.location.LocationManagerCompat
+
+import com.priralio.tanshu.util.blankj.Utils
+
+object PermissionSettingUtils {
+
+    /** Whether the device's location service is on. */
+    fun isGpsOpen() = LocationManagerCompat.isLocationEnabled(Utils.getApp().getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+}
