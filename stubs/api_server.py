@@ -1,16 +1,11 @@
 #!/usr/bin/env python3
-"""Stand-in for the app's API server: a small working replacement on loopback, state in memory.
-
-Usage: python3 stubs/api_server.py [PORT] [SEED]   (defaults: 8765 and stubs/seed.json beside this file)
-The seed holds the users (refid, name, device_id, token, vip_level, vip_expired_at, last_geo, care, notices),
-the version info and the meta settings. Login by an unknown device creates an unpaid user (vip_level 0).
-Error replies carry their message as plain text."""
+"""Stand-in for the app's API server, on loopback, its state in memory (README).
+python3 stubs/api_server.py [PORT] [SEED]: 8765 and stubs/seed.json by default."""
 import json, os, re, sys, uuid
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 port = int(sys.argv[1]) if len(sys.argv) > 1 else 8765
-seed = sys.argv[2] if len(sys.argv) > 2 else os.path.join(os.path.dirname(__file__), 'seed.json')
-with open(seed, encoding='utf-8') as f:
+with open(sys.argv[2] if len(sys.argv) > 2 else os.path.join(os.path.dirname(__file__), 'seed.json')) as f:
     state = json.load(f)
 users = {u['refid']: u for u in state['users']}
 
@@ -21,31 +16,21 @@ def friend(u):
 
 class Handler(BaseHTTPRequestHandler):
     def reply(self, code, body=None):
-        text = isinstance(body, str)
-        data = b'' if body is None else (body if text else json.dumps(body, ensure_ascii=False)).encode()
+        data = (body if isinstance(body, str) else json.dumps(body, ensure_ascii=False)).encode() if body else b''
         self.send_response(code)
-        self.send_header('Content-Type', 'text/plain; charset=utf-8' if text else 'application/json')
+        self.send_header('Content-Type', 'text/plain; charset=utf-8' if isinstance(body, str) else 'application/json')
         self.send_header('Content-Length', str(len(data)))
         self.end_headers()
         self.wfile.write(data)
 
     def do_GET(self):
-        self.route()
-
-    def do_POST(self):
-        self.route()
-
-    def route(self):
-        path = self.path.split('?')[0].strip('/')
+        path = self.path.strip('/')
         body = json.loads(self.rfile.read(int(self.headers.get('Content-Length') or 0)) or 'null')
-        if path == 'version':
-            return self.reply(200, state['version'])
-        if path == 'meta':
-            return self.reply(200, state['meta'])
+        if path in ('version', 'meta'):
+            return self.reply(200, state[path])
         if path == 'domain':
             return self.reply(200, {'domain': 'http://%s/' % self.headers['Host']})
         if path in ('log/start', 'user/action'):
-            # Start logs and user actions are recorded in the server's log.
             self.log_message('%s %s', path, json.dumps(body, ensure_ascii=False))
             return self.reply(200)
         if path == 'login':
@@ -63,13 +48,13 @@ class Handler(BaseHTTPRequestHandler):
         if path == 'user/config':
             return self.reply(200, user)
         if path == 'care':
-            return self.reply(200, [friend(user)] + [friend(users[r]) for r in user['care'] if r in users])
+            return self.reply(200, [friend(user)] + [friend(users[r]) for r in user['care']])
         if path.startswith('friend/'):
-            other = users.get(path[len('friend/'):])
+            other = users.get(path[7:])
             return self.reply(200, friend(other)) if other else self.reply(404, '没有这个用户')
         if path == 'notify':
-            status = self.headers.get('status', '0')
-            return self.reply(200, {'count': sum(1 for n in user['notices'] if str(n['status']) == status)})
+            status = self.headers['status']
+            return self.reply(200, {'count': sum(str(n['status']) == status for n in user['notices'])})
         if path == 'share/confirm':
             # The token names the sharer, who joins the confirming user's care list.
             match = re.search(r'weixing-wechat-(\w+)', body['token'])
@@ -83,6 +68,8 @@ class Handler(BaseHTTPRequestHandler):
             user['last_geo'] = body['geo']
             return self.reply(200)
         self.reply(404, '没有这个接口')
+
+    do_POST = do_GET
 
 
 ThreadingHTTPServer(('127.0.0.1', port), Handler).serve_forever()

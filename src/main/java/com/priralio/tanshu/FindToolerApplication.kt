@@ -1,6 +1,5 @@
 package com.priralio.tanshu
 
-import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Intent
 import android.location.Location
@@ -19,25 +18,15 @@ class FindToolerApplication : Application(), LocationListener {
         instance = this
     }
 
-    /**
-     * Starts location updates once location permission is granted.
-     */
-    @SuppressLint("MissingPermission")
     fun keeplive() {
-        val locationManager = getSystemService(LOCATION_SERVICE) as LocationManager
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60_000L, 10f, this)
+        (getSystemService(LOCATION_SERVICE) as LocationManager).requestLocationUpdates(LocationManager.GPS_PROVIDER, 60_000L, 10f, this)
     }
 
-    /**
-     * Each fix is uploaded as the logged-in user's geo, then LOCATION_CHANGE_ACTION is sent inside the app.
-     */
     override fun onLocationChanged(location: Location) {
         if (!UserManager.getInstance().isLogin()) {
             return
         }
-        val params = HashMap<String, String>()
-        params.put("geo", "${location.latitude},${location.longitude}")
-        HttpHelper.getApiService().uploadGeo(params)
+        HttpHelper.getApiService().uploadGeo(hashMapOf("geo" to "${location.latitude},${location.longitude}"))
             .enqueue(object : ApiCallBack<Void>() {
                 override fun onSuccess(result: Void) {
                     sendBroadcast(Intent(FindToolerActivity.LOCATION_CHANGE_ACTION).setPackage(packageName))
@@ -48,6 +37,6 @@ class FindToolerApplication : Application(), LocationListener {
     companion object {
         private lateinit var instance: FindToolerApplication
 
-        fun getInstance(): FindToolerApplication = instance
+        fun getInstance() = instance
     }
 }

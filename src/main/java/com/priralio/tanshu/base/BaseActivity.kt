@@ -13,9 +13,6 @@ open class BaseActivity : FragmentActivity() {
 
     private val calls = ArrayList<Call<*>>()
 
-    /**
-     * Keeps the call so that onDestroy cancels it if it has not finished.
-     */
     fun addCall(call: Call<*>) {
         calls.add(call)
     }
@@ -34,11 +31,6 @@ open class BaseActivity : FragmentActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        for (call in calls) {
-            call.cancel()
-        }
-        if (PermissionUtils.topActivity === this) {
-            PermissionUtils.topActivity = null
-        }
+        calls.forEach { it.cancel() }
     }
 }

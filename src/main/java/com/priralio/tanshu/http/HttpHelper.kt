@@ -18,27 +18,19 @@ object HttpHelper {
     private var baseUrl: String? = null
     private var apiService: ApiService? = null
 
-    /**
-     * The service on the domain the server last gave (startActionDomain), else on the configured api_domain.
-     * Every request carries the logged-in user's token; replies come back on the main thread.
-     */
+    /** On the stored domain, else api_domain; sends the user's token; replies come on the main thread. */
     fun getApiService(): ApiService {
         val url = SPUtils.getInstance().getString("domain", Utils.getApp().getString(R.string.api_domain))
-        if (apiService == null || url != baseUrl) {
-            val client = OkHttpClient.Builder()
-                .addInterceptor { chain ->
-                    val token = UserManager.getInstance().userConfigInfo?.token ?: ""
-                    chain.proceed(chain.request().newBuilder().header("token", token).build())
-                }
-                .build()
+        if (url != baseUrl) {
+            val client = OkHttpClient.Builder().addInterceptor { chain ->
+                val token = UserManager.getInstance().userConfigInfo?.token ?: ""
+                chain.proceed(chain.request().newBuilder().header("token", token).build())
+            }.build()
             val handler = Handler(Looper.getMainLooper())
-            apiService = Retrofit.Builder()
-                .baseUrl(url)
-                .client(client)
+            apiService = Retrofit.Builder().baseUrl(url).client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor { handler.post(it) }
-                .build()
-                .create(ApiService::class.java)
+                .build().create(ApiService::class.java)
             baseUrl = url
         }
         return apiService!!

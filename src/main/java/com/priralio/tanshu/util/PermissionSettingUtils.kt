@@ -9,6 +9,5 @@ import com.priralio.tanshu.util.blankj.Utils
 
 object PermissionSettingUtils {
 
-    /** Whether the device's location service is on. */
     fun isGpsOpen() = LocationManagerCompat.isLocationEnabled(Utils.getApp().getSystemService(Context.LOCATION_SERVICE) as LocationManager)
 }

@@ -6,9 +6,6 @@ import android.view.View
 
 object StatusBarUtil {
 
-    /**
-     * Draws the content under a transparent status bar, with dark status bar icons when darkFont is set.
-     */
     fun setTransparent(activity: Activity, darkFont: Boolean) {
         activity.window.statusBarColor = Color.TRANSPARENT
         var flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE

@@ -4,20 +4,16 @@ import com.priralio.tanshu.bean.UserActionReq
 import com.priralio.tanshu.http.ApiCallBack
 import com.priralio.tanshu.http.HttpHelper
 
-/**
- * Uploads each user action to the server; a failed upload is dropped without a toast.
- */
 class UACollector private constructor() {
 
     fun sendUserAction(data: UserActionReq.Data) {
-        HttpHelper.getApiService().sendUserAction(UserActionReq(listOf(data)))
-            .enqueue(object : ApiCallBack<Void>() {
-                override fun onSuccess(result: Void) {
-                }
+        HttpHelper.getApiService().sendUserAction(UserActionReq(listOf(data))).enqueue(object : ApiCallBack<Void>() {
+            override fun onSuccess(result: Void) {
+            }
 
-                override fun onFail(code: Int, msg: String) {
-                }
-            })
+            override fun onFail(code: Int, msg: String) {
+            }
+        })
     }
 
     companion object {

@@ -7,9 +7,6 @@ import com.priralio.tanshu.bean.response.UserConfigRes
 import com.priralio.tanshu.util.blankj.SPUtils
 import com.priralio.tanshu.util.blankj.Utils
 
-/**
- * The logged-in user (with token and VIP state), kept in SPUtils.
- */
 class UserManager private constructor() {
 
     var userConfigInfo: UserConfigRes?

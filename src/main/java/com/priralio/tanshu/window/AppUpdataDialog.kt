@@ -9,10 +9,6 @@ import android.widget.TextView
 
 import com.priralio.tanshu.R
 
-/**
- * The update notice: its text, an "ignore this version" tick, update and cancel buttons. A forced update
- * offers neither the tick nor cancel.
- */
 class AppUpdataDialog(
     context: Context,
     private val text: String,
@@ -22,16 +18,18 @@ class AppUpdataDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.dialog_app_updata)
-        findViewById<TextView>(R.id.update_text).text = text
+        setContentView(R.layout.dialog_common)
+        findViewById<TextView>(R.id.title).text = "发现新版本"
+        findViewById<TextView>(R.id.message).text = text
         val ignore = findViewById<CheckBox>(R.id.ignore_cb)
-        val cancel = findViewById<View>(R.id.cancel_btn)
-        if (forceUpdate) {
-            ignore.visibility = View.GONE
-            cancel.visibility = View.GONE
-        }
-        findViewById<View>(R.id.update_btn).setOnClickListener { listener.onAppUpdataClick() }
+        val cancel = findViewById<TextView>(R.id.negtive)
+        cancel.text = "取消"
+        ignore.visibility = if (forceUpdate) View.GONE else View.VISIBLE
+        cancel.visibility = ignore.visibility
         cancel.setOnClickListener { listener.onCancelClick(ignore.isChecked) }
+        val update = findViewById<TextView>(R.id.positive)
+        update.text = "立即更新"
+        update.setOnClickListener { listener.onAppUpdataClick() }
     }
 
     interface OnAppUpdataClickListener {

@@ -5,9 +5,6 @@ import android.widget.TextView
 
 import com.priralio.tanshu.base.BaseActivity
 
-/**
- * Shows the friend a push opened: refId and the last geo, or that there is none.
- */
 class TraceActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

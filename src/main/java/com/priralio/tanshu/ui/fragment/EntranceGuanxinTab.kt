@@ -19,9 +19,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-/**
- * The care tab: the logged-in user and the people they care about, one line each with the last location.
- */
 class EntranceGuanxinTab : Fragment() {
 
     private var careList: List<FriendRes> = emptyList()
@@ -58,22 +55,17 @@ class EntranceGuanxinTab : Fragment() {
     }
 
     fun getAllCareList() {
-        if (!UserManager.getInstance().isLogin()) {
-            return
-        }
-        HttpHelper.getApiService().getCareList()
-            .enqueue(object : ApiCallBack<List<FriendRes>>() {
+        if (UserManager.getInstance().isLogin()) {
+            HttpHelper.getApiService().getCareList().enqueue(object : ApiCallBack<List<FriendRes>>() {
                 override fun onSuccess(result: List<FriendRes>) {
                     careList = result
                     showCareList()
                 }
             })
+        }
     }
 
-    fun getMySelf(): FriendRes? {
-        val refid = UserManager.getInstance().userConfigInfo?.refid
-        return careList.firstOrNull { it.refid == refid }
-    }
+    fun getMySelf() = careList.firstOrNull { it.refid == UserManager.getInstance().userConfigInfo?.refid }
 
     private fun showCareList() {
         tvCareList?.text = careList.joinToString("\n") { "${it.name}  ${it.last_geo ?: "暂无位置信息"}" }

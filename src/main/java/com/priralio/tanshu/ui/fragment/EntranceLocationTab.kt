@@ -1,19 +1,14 @@
 package com.priralio.tanshu.ui.fragment
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.location.LocationManager
 import android.os.Bundle
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
-/**
- * The location tab: the device's last known location.
- */
 class EntranceLocationTab : Fragment() {
 
     private var mContext: Context? = null
@@ -23,17 +18,15 @@ class EntranceLocationTab : Fragment() {
         mContext = context
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): TextView {
         tvLocation = TextView(inflater.context)
         locationChange()
         return tvLocation!!
     }
 
-    @SuppressLint("MissingPermission")
     fun locationChange() {
-        val locationManager = mContext?.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
         val location = try {
-            locationManager?.getLastKnownLocation(LocationManager.GPS_PROVIDER)
+            (mContext?.getSystemService(Context.LOCATION_SERVICE) as LocationManager?)?.getLastKnownLocation(LocationManager.GPS_PROVIDER)
         } catch (ex: SecurityException) {
             null
         }

@@ -17,9 +17,6 @@ import com.priralio.tanshu.ui.activity.FindToolerActivity
 import com.priralio.tanshu.util.ProjectUtils
 import com.priralio.tanshu.util.UserManager
 
-/**
- * The mine tab: the logged-in user's name and VIP state, or a login button.
- */
 class EntranceMineTab : Fragment() {
 
     private var tvUser: TextView? = null
@@ -37,18 +34,13 @@ class EntranceMineTab : Fragment() {
     fun updateStatus() {
         val user = UserManager.getInstance().userConfigInfo
         val isLogin = UserManager.getInstance().isLogin()
-        tvUser?.text = if (user == null || !isLogin) "未登录" else "${user.name}  ${if (user.vip_level > 0) "VIP" + user.vip_level else "普通用户"}"
+        tvUser?.text = if (!isLogin) "未登录" else "${user!!.name}  ${if (user.vip_level > 0) "VIP" + user.vip_level else "普通用户"}"
         btnLogin?.visibility = if (isLogin) View.GONE else View.VISIBLE
     }
 
-    /**
-     * Logs in with the server by this device's id; LOGIN_SUCCESS then goes out inside the app.
-     */
     private fun login() {
         val context = requireContext().applicationContext
-        val params = HashMap<String, String>()
-        params.put("device_id", ProjectUtils.getAndroidId(context))
-        HttpHelper.getApiService().login(params)
+        HttpHelper.getApiService().login(hashMapOf("device_id" to ProjectUtils.getAndroidId(context)))
             .enqueue(object : ApiCallBack<UserConfigRes>() {
                 override fun onSuccess(result: UserConfigRes) {
                     UserManager.getInstance().userConfigInfo = result

@@ -12,64 +12,48 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
 /**
- * Asks Android for the permissions of the given groups from the started activity (BaseActivity hands on
- * the answer) and reports granted, denied and denied forever.
+ * Asks Android for a group's permissions from the started activity, which hands on the answer, and reports
+ * granted, denied, or denied forever (no rationale offered after the refusal).
  */
 class PermissionUtils private constructor(groups: Array<out String>) {
 
     private val permissions = groups.flatMap { GROUPS.getValue(it) }
         .filter { Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || it != Manifest.permission.ACCESS_BACKGROUND_LOCATION }
-    private var rationaleListener: OnRationaleListener? = null
+    private var rationale: OnRationaleListener? = null
     private var simpleCallback: SimpleCallback? = null
     private var fullCallback: FullCallback? = null
 
-    fun rationale(listener: OnRationaleListener): PermissionUtils {
-        rationaleListener = listener
-        return this
-    }
+    fun rationale(listener: OnRationaleListener) = apply { rationale = listener }
 
-    fun callback(callback: SimpleCallback): PermissionUtils {
-        simpleCallback = callback
-        return this
-    }
+    fun callback(callback: SimpleCallback) = apply { simpleCallback = callback }
 
-    fun callback(callback: FullCallback): PermissionUtils {
-        fullCallback = callback
-        return this
-    }
+    fun callback(callback: FullCallback) = apply { fullCallback = callback }
 
     fun request() {
         val activity = topActivity
         val denied = permissions.filter { !isGranted(it) }
         if (denied.isEmpty() || activity == null) {
-            report()
-            return
+            return report()
         }
-        val listener = rationaleListener
-        if (listener != null && denied.any { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }) {
-            listener.rationale(object : OnRationaleListener.ShouldRequest {
-                override fun again(again: Boolean) {
-                    if (again) ask(activity, denied) else report()
-                }
+        val ask = {
+            pending = this
+            ActivityCompat.requestPermissions(activity, denied.toTypedArray(), REQUEST_CODE)
+        }
+        if (rationale != null && denied.any { showRationale(it) }) {
+            rationale!!.rationale(object : OnRationaleListener.ShouldRequest {
+                override fun again(again: Boolean) = if (again) ask() else report()
             })
         } else {
-            ask(activity, denied)
+            ask()
         }
-    }
-
-    private fun ask(activity: Activity, denied: List<String>) {
-        pending = this
-        ActivityCompat.requestPermissions(activity, denied.toTypedArray(), REQUEST_CODE)
     }
 
     private fun report() {
-        val granted = permissions.filter { isGranted(it) }
-        val denied = permissions - granted.toSet()
-        // What Android would no longer ask for (no rationale after a refusal) counts as denied forever.
-        val forever = denied.filter { p -> topActivity?.let { ActivityCompat.shouldShowRequestPermissionRationale(it, p) } != true }
+        val denied = permissions.filter { !isGranted(it) }
+        val forever = denied.filter { !showRationale(it) }
         if (denied.isEmpty()) {
             simpleCallback?.onGranted()
-            fullCallback?.onGranted(granted)
+            fullCallback?.onGranted(permissions)
         } else {
             simpleCallback?.onDenied()
             fullCallback?.onDenied(forever, denied - forever.toSet())
@@ -78,19 +62,16 @@ class PermissionUtils private constructor(groups: Array<out String>) {
 
     interface SimpleCallback {
         fun onGranted()
-
         fun onDenied()
     }
 
     interface FullCallback {
         fun onGranted(permissionsGranted: List<String>)
-
         fun onDenied(permissionsDeniedForever: List<String>, permissionsDenied: List<String>)
     }
 
     interface OnRationaleListener {
         fun rationale(shouldRequest: ShouldRequest)
-
         interface ShouldRequest {
             fun again(again: Boolean)
         }
@@ -101,24 +82,24 @@ class PermissionUtils private constructor(groups: Array<out String>) {
 
         private val GROUPS = mapOf(
             "android.permission-group.PHONE" to listOf(Manifest.permission.READ_PHONE_STATE),
-            "android.permission-group.LOCATION" to listOf(
-                Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION
-            )
+            "android.permission-group.LOCATION" to listOf(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         )
 
-        /** The started activity that asks; BaseActivity sets it. */
+        /** The started activity (BaseActivity) that asks. */
         var topActivity: Activity? = null
         private var pending: PermissionUtils? = null
 
-        fun permission(vararg permissions: String) = PermissionUtils(permissions)
+        fun permission(vararg groups: String) = PermissionUtils(groups)
 
         fun isGranted(vararg permissions: String) = permissions.all {
             ContextCompat.checkSelfPermission(Utils.getApp(), it) == PackageManager.PERMISSION_GRANTED
         }
 
-        /** BaseActivity hands on Android's answer to the last request here. */
+        private fun showRationale(permission: String) =
+            topActivity?.let { ActivityCompat.shouldShowRequestPermissionRationale(it, permission) } == true
+
+        /** Android's answer to the pending request, handed on by BaseActivity. */
         fun onRequestPermissionsResult() {
             val request = pending
             pending = null
@@ -127,8 +108,8 @@ class PermissionUtils private constructor(groups: Array<out String>) {
 
         fun launchAppDetailsSettings() {
             val app = Utils.getApp()
-            val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + app.packageName))
-            app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            app.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + app.packageName))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
 }
