@@ -23,6 +23,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
@@ -246,6 +247,8 @@ class ResumeTest : ScreenTest() {
             assertEquals(TraceActivity::class.java.name, trace!!.component!!.className)
             assertEquals(refId, trace!!.getStringExtra("refId"))
             assertEquals(geo, trace!!.getStringExtra("geo"))
+            val shown = Robolectric.buildActivity(TraceActivity::class.java, trace).setup().get().window.decorView
+            assertEquals("$refId\n${geo ?: "暂无位置信息"}", textOf(shown))
         }
     }
 }
