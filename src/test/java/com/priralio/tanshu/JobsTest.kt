@@ -59,13 +59,16 @@ class LaunchTest : ScreenTest() {
         grantAll()
         launch()
         waitUntil { shownDialog() is AppUpdataDialog }
+        controller.pause().stop().restart().resume()
+        waitUntil { serverLog().split("GET /version").size == 3 }
+        settle()
         clickInDialog(R.id.positive)
         assertEquals("https://example.com/app.apk", shadowOf(app).nextStartedActivity.dataString)
         clickInDialog(R.id.ignore_cb)
         clickInDialog(R.id.negtive)
         assertTrue(sp().getBoolean("1.1.0") && shownDialog() == null)
         launch()
-        waitUntil { serverLog().split("GET /version").size == 3 }
+        waitUntil { serverLog().split("GET /version").size == 4 }
         settle()
         assertNull(shownDialog())
 

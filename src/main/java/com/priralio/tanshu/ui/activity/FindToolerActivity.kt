@@ -165,8 +165,8 @@ class FindToolerActivity : BaseActivity(), View.OnClickListener {
                         .setNegtive("取消")
                         .setPositive("同意")
                         .setMessage(SPUtils.getInstance().getString("geo_permission_consent_text", getString(R.string.geo_permission_consent_text)))
-                        .setPositiveBnColor(ContextCompat.getColor(this, R.color.locationPermissionDialogNegBtn))
-                        .setNegtiveBnColor(ContextCompat.getColor(this, R.color.locationPermissionDialogPosBtn))
+                        .setPositiveBnColor(ContextCompat.getColor(this, R.color.locationPermissionDialogPosBtn))
+                        .setNegtiveBnColor(ContextCompat.getColor(this, R.color.locationPermissionDialogNegBtn))
                         .setOnClickBottomListener(object : CommonDialog.OnClickBottomListener {
                             override fun onPositiveClick() {
                                 checkLocationPermission()
@@ -719,7 +719,8 @@ class FindToolerActivity : BaseActivity(), View.OnClickListener {
         val forceUpdate = extraBean.isForceUpdate
         val toast = extraBean.isToast
         val text = extraBean.text
-        if (toast) {
+        // onStart asks again on each return, so a dialog still open is kept and not stacked.
+        if (toast && appUpdataDialog?.isShowing != true) {
             // The flag stored under the version string means the user chose to ignore it, but a
             // forced update is shown anyway.
             if (!SPUtils.getInstance().getBoolean(newVersion) || forceUpdate) {
