@@ -301,8 +301,7 @@ class FindToolerActivity : BaseActivity(), View.OnClickListener {
     fun select(i: Int) {
 
         var flag = ""
-        val fm = supportFragmentManager
-        val transaction = fm.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         // Every existing tab is hidden first, so after commit only the selected one is visible.
         hideFragments(transaction)
         when (i) {
@@ -399,22 +398,21 @@ class FindToolerActivity : BaseActivity(), View.OnClickListener {
     private val mBC = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.action != null) {
-                val action = intent.action
-                when (action) {
+                when (intent.action) {
                     UMENG_PUSH_MSG -> {
                         getNotifyMessage()
                     }
                     LOCATION_CHANGE_ACTION -> {
                         if (mMyCareTab != null) {
-                            (mMyCareTab!!.getAllCareList())
+                            mMyCareTab!!.getAllCareList()
                         }
                     }
                     LOGIN_SUCCESS -> {
                         if (mMyCareTab != null) {
-                            (mMyCareTab!!.getAllCareList())
+                            mMyCareTab!!.getAllCareList()
                         }
                         if (mMineTab != null) {
-                            (mMineTab!!.updateStatus())
+                            mMineTab!!.updateStatus()
                         }
                     }
                     CONTACT_SERVICE -> {
@@ -588,22 +586,14 @@ class FindToolerActivity : BaseActivity(), View.OnClickListener {
         }
         // Every value is put as returned, so a helper that yields null sends null for that key.
         val params = HashMap<String, Any>()
-        val channel = UserManager.getInstance().getChannel()
-        params.put("channel", channel)
-        val imei = ProjectUtils.getIMEI(applicationContext)
-        params.put("imei", imei)
-        val mac = ProjectUtils.macAddress()
-        params.put("mac", mac)
-        val ip = ProjectUtils.getIPAddress(applicationContext)
-        params.put("ip", ip)
-        val ua = ProjectUtils.getUserAgent(applicationContext)
-        params.put("ua", ua)
-        val androidid = ProjectUtils.getAndroidId(applicationContext)
-        params.put("androidid", androidid)
-        val oaid = SPUtils.getInstance().getString("oaid")
-        params.put("oaid", oaid)
-        val default_imei = ProjectUtils.getDefaultIMEI(applicationContext)
-        params.put("default_imei", default_imei)
+        params.put("channel", UserManager.getInstance().getChannel())
+        params.put("imei", ProjectUtils.getIMEI(applicationContext))
+        params.put("mac", ProjectUtils.macAddress())
+        params.put("ip", ProjectUtils.getIPAddress(applicationContext))
+        params.put("ua", ProjectUtils.getUserAgent(applicationContext))
+        params.put("androidid", ProjectUtils.getAndroidId(applicationContext))
+        params.put("oaid", SPUtils.getInstance().getString("oaid"))
+        params.put("default_imei", ProjectUtils.getDefaultIMEI(applicationContext))
         val call = HttpHelper.getApiService().requestStartLog(params)
         addCall(call)
         call.enqueue(object : Callback<Void> {
@@ -646,23 +636,20 @@ class FindToolerActivity : BaseActivity(), View.OnClickListener {
     private fun getPasteString() {
 
         val cmb = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        var text: String
-        if (cmb != null) {
-            val copyData = cmb.primaryClip
-            if (copyData != null) {
-                val item = copyData.getItemAt(0)
-                if (!TextUtils.isEmpty(item.text)) {
-                    text = item.text.toString()
-                    // A text holding "weixing-wechat-" is stored as flag_token and the clipboard
-                    // is cleared, so the same copy is not picked up again on the next resume.
-                    if (text.contains("weixing-wechat-")) {
+        val copyData = cmb.primaryClip
+        if (copyData != null) {
+            val item = copyData.getItemAt(0)
+            if (!TextUtils.isEmpty(item.text)) {
+                val text = item.text.toString()
+                // A text holding "weixing-wechat-" is stored as flag_token and the clipboard
+                // is cleared, so the same copy is not picked up again on the next resume.
+                if (text.contains("weixing-wechat-")) {
 
-                        SPUtils.getInstance().put("flag_token", text)
-                        //保存口令后清空剪贴板
-                        clearClipboard()
-                    }
-
+                    SPUtils.getInstance().put("flag_token", text)
+                    //保存口令后清空剪贴板
+                    clearClipboard()
                 }
+
             }
         }
         // The stored token is sent on every resume until shareConfirm succeeds and removes it, so
@@ -689,14 +676,11 @@ class FindToolerActivity : BaseActivity(), View.OnClickListener {
 
     fun clearClipboard() {
         val cmb = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        if (cmb != null) {
-            try {
-                val copyData = cmb.primaryClip
-                cmb.setPrimaryClip(copyData!!)
-                cmb.text = null
-            } catch (ex: Exception) {
-            }
-
+        try {
+            val copyData = cmb.primaryClip
+            cmb.setPrimaryClip(copyData!!)
+            cmb.text = null
+        } catch (ex: Exception) {
         }
     }
 
