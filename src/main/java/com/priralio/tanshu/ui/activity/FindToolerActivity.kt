@@ -111,7 +111,7 @@ class FindToolerActivity : BaseActivity(), View.OnClickListener {
         // The care tab is the starting tab, and it exists before any broadcast can reach the
         // receiver.
         select(0)
-        registBroadcast()
+        registerBroadcast()
 
         CommonIntentService.startActionMeta(this)
     }
@@ -274,7 +274,7 @@ class FindToolerActivity : BaseActivity(), View.OnClickListener {
         try {
             // Any exception from unregistering, such as the receiver not being registered, is
             // swallowed so teardown always finishes.
-            mBC?.let {
+            mBroadcastReceiver?.let {
                 unregisterReceiver(it)
             }
         } catch (ex: Exception) {
@@ -395,7 +395,7 @@ class FindToolerActivity : BaseActivity(), View.OnClickListener {
         return if (mMyCareTab == null) null else mMyCareTab!!.getMySelf()
     }
 
-    private val mBC = object : BroadcastReceiver() {
+    private val mBroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.action != null) {
                 when (intent.action) {
@@ -442,7 +442,7 @@ class FindToolerActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun registBroadcast() {
+    private fun registerBroadcast() {
         if (mBroadCastFilter == null) {
             mBroadCastFilter = IntentFilter()
             mBroadCastFilter!!.addAction(LOGIN_SUCCESS)
@@ -451,8 +451,9 @@ class FindToolerActivity : BaseActivity(), View.OnClickListener {
             mBroadCastFilter!!.addAction(CONTACT_SERVICE)
         }
         // Registered as not exported, so only broadcasts sent from inside this app with these four
-        // actions reach mBC. It is registered once in onCreate and unregistered in onDestroy.
-        ContextCompat.registerReceiver(this, mBC, mBroadCastFilter!!, ContextCompat.RECEIVER_NOT_EXPORTED)
+        // actions reach mBroadcastReceiver. It is registered once in onCreate and unregistered in
+        // onDestroy.
+        ContextCompat.registerReceiver(this, mBroadcastReceiver, mBroadCastFilter!!, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
 
@@ -470,10 +471,10 @@ class FindToolerActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 private fun goTraceActivity(friendRefid: String, last_geo: String?) {
-                    val traceItent = Intent(mActivity, TraceActivity::class.java)
-                    traceItent.putExtra("refId", friendRefid)
-                    traceItent.putExtra("geo", last_geo)
-                    startActivity(traceItent)
+                    val traceIntent = Intent(mActivity, TraceActivity::class.java)
+                    traceIntent.putExtra("refId", friendRefid)
+                    traceIntent.putExtra("geo", last_geo)
+                    startActivity(traceIntent)
                 }
 
 
@@ -512,8 +513,8 @@ class FindToolerActivity : BaseActivity(), View.OnClickListener {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // Only the first denied background location permission triggers the one
                         // re-request below. Its result code 101 is not handled in this class.
-                        for (perMiss in permissionsDenied) {
-                            if (TextUtils.equals(perMiss, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+                        for (permission in permissionsDenied) {
+                            if (TextUtils.equals(permission, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                                 ToastUtils.showLong("位置权限请选择->始终允许")
                                 //重新请求一次后台位置权限
                                 ActivityCompat.requestPermissions(mActivity, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION), 101)
@@ -522,10 +523,10 @@ class FindToolerActivity : BaseActivity(), View.OnClickListener {
                         }
 
                         //处理真正拒绝的权限
-                        for (perMiss in permissionsDeniedForever) {
+                        for (permission in permissionsDeniedForever) {
                             // On Q and above, the settings dialog opens only when background
                             // location is denied forever. Below Q any denial opens it.
-                            if (TextUtils.equals(perMiss, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+                            if (TextUtils.equals(permission, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                                 launchAppDetailSettings()
                                 break
                             }
